@@ -10,9 +10,9 @@ import org.springframework.context.annotation.Configuration;
 public class CheckRecordUrlConfig {
 
     /**
-     * If the property is unset, the value is the four-letter text null, not a Java null.
+     * If the property is unset, the value is empty, and SDS day queries read locally.
      */
-    @Value("${address.check.record:null}")
+    @Value("${address.check.record:}")
     private String url;
 
     public String getUrl() {

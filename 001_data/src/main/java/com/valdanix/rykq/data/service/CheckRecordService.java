@@ -57,8 +57,8 @@ public class CheckRecordService implements ICheckRecordService {
     private SDSCheckRecordService sdsCheckRecordService;
 
     /**
-     * date must be yyyy-MM-dd, and pins is a comma-separated list. Both time bounds are exclusive:
-     * only records strictly between that midnight and the next are matched.
+     * date must be yyyy-MM-dd, and pins is a comma-separated list. A day runs from its midnight,
+     * included, to the next midnight, excluded.
      */
     @Override
     public QueryResult<CheckResultDto> getDayCheck(String date, String pins, Integer start, Integer limit)
@@ -77,7 +77,7 @@ public class CheckRecordService implements ICheckRecordService {
             query.addCriteria(new Criteria("pin").in(Splitter.on(",").splitToList(pins)));
         }
 
-        query.addCriteria(new Criteria("checktime").gt(nowDate).lt(nextDate));
+        query.addCriteria(new Criteria("checktime").gte(nowDate).lt(nextDate));
         query.with(Sort.by(Sort.Direction.ASC, "checktime"));
 
         // Paging arguments are checked here too because queryUserCheck passes them through
