@@ -24,7 +24,7 @@ import org.springframework.test.context.TestPropertySource;
 /**
  * The service's own context on an in-memory MongoDB, without Eureka, asked over HTTP.
  */
-@TestPropertySource(properties = "eureka.client.enabled=false")
+@TestPropertySource(properties = { "eureka.client.enabled=false", "logging.level.org.apache=warn", "logging.level.kafka=warn" })
 abstract class ServiceTestBase {
 
     private static final String MONGO_URI = new MongoServer(new MemoryBackend()).bindAndGetConnectionString();
