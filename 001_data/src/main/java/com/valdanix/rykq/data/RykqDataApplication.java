@@ -15,6 +15,6 @@ public class RykqDataApplication {
 
     // Starts the Spring context and registers this service as a Eureka client.
     public static void main(String[] args) {
-        SpringApplication.run(RykqDataApplication.class);
+        SpringApplication.run(RykqDataApplication.class, args);
     }
 }
