@@ -44,7 +44,7 @@ public class CheckRecordService implements ICheckRecordService {
     /**
      * Upper bound both for limit and for the size of an unpaged result.
      */
-    private static final Integer MAX_COUTN = 50000;
+    private static final Integer MAX_COUNT = 50000;
     /**
      * Batch size for fetching an unpaged result in rounds.
      */
@@ -82,7 +82,7 @@ public class CheckRecordService implements ICheckRecordService {
 
         // Paging arguments are checked here too because queryUserCheck passes them through
         // unchecked.
-        if (limit != null && (limit < 1 || limit > MAX_COUTN)) {
+        if (limit != null && (limit < 1 || limit > MAX_COUNT)) {
             throw new Exception("limit 在1-50000之间");
         }
         if (start != null && start < 0) {
@@ -92,7 +92,7 @@ public class CheckRecordService implements ICheckRecordService {
         // Counting first lets a large unpaged day be refused before any records are loaded.
         long cnt = mongoTemplate.count(query, CheckRecord.class);
 
-        if (cnt > MAX_COUTN && (start == null || limit == null)) {
+        if (cnt > MAX_COUNT && (start == null || limit == null)) {
             throw new Exception("超过50000条记录，请分页查询");
         }
 
