@@ -49,7 +49,7 @@ public class CheckRecoredController {
 
             // Errors come back as a failed Result rather than an HTTP error status. The message is
             // the exception's toString.
-            return Result.newFaild("" + e.toString());
+            return Result.newFaild(e.toString());
         }
     }
 

@@ -65,12 +65,10 @@ public class CheckRecordService implements ICheckRecordService {
             throws Exception {
 
         SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Date nowDate = null;
-        Date nextDate = null;
-        nowDate = sdFormat.parse(date);
+        Date nowDate = sdFormat.parse(date);
         // Formatting and reparsing after adding 24h snaps the upper bound back to midnight, e.g.
         // 2020-03-05 gives 2020-03-06 00:00.
-        nextDate = sdFormat.parse(sdFormat.format((long) (nowDate.getTime() + 24 * 60 * 60 * 1000)));
+        Date nextDate = sdFormat.parse(sdFormat.format(nowDate.getTime() + 24 * 60 * 60 * 1000));
         Query query = new Query();
 
         if (!StringUtils.isEmpty(pins)) {
@@ -96,9 +94,9 @@ public class CheckRecordService implements ICheckRecordService {
             throw new Exception("超过50000条记录，请分页查询");
         }
 
-        QueryResult<CheckRecord> results = null;
+        QueryResult<CheckRecord> results;
 
-        if (start != null & limit != null) {
+        if (start != null && limit != null) {
             // start is a page index, e.g. start=2, limit=100 returns matches 200 to 299.
             Page<CheckRecord> page = checkRecordDao.find(query, PageRequest.of(start, limit));
             results = new QueryResult<>(page.getContent(), page.getTotalElements());
@@ -115,8 +113,7 @@ public class CheckRecordService implements ICheckRecordService {
                 int limitNum = (cnt - skipNum) > PAGE_SIZE ? PAGE_SIZE : (int) cnt - skipNum;
                 // skip and limit change query itself, so each round overwrites the previous
                 // round's values.
-                Query q2 = query.skip(skipNum).limit(limitNum);
-                List<CheckRecord> tmpList = mongoTemplate.find(q2, CheckRecord.class);
+                List<CheckRecord> tmpList = mongoTemplate.find(query.skip(skipNum).limit(limitNum), CheckRecord.class);
                 list.addAll(tmpList);
                 index += tmpList.size();
             }
@@ -192,9 +189,8 @@ public class CheckRecordService implements ICheckRecordService {
         List<StaffAttendanceDto> list = Lists.newArrayList();
 		long totalElements = page == null ? 0 : page.getTotalElements();
 		if (page != null && CollectionUtils.isNotEmpty(page.getContent())) {
-			StaffAttendanceDto dto = null;
 			for (CheckRecord record : page.getContent()) {
-				dto = new StaffAttendanceDto();
+				StaffAttendanceDto dto = new StaffAttendanceDto();
 				dto.setDeviceId(record.getSn_name());
 				dto.setCardCode(record.getPin());
 				dto.setTime(record.getChecktime().getTime());
@@ -203,6 +199,6 @@ public class CheckRecordService implements ICheckRecordService {
 			}
 		}
 
-		return new QueryResult<StaffAttendanceDto>(list, totalElements);
+		return new QueryResult<>(list, totalElements);
 	}
 }
